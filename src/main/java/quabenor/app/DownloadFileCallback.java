@@ -1,0 +1,5 @@
+package quabenor.app;
+
+public interface DownloadFileCallback {
+    public void downloadError(String err);
+}

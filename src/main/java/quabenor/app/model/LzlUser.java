@@ -1,0 +1,6 @@
+package quabenor.app.model;
+
+public class LzlUser {
+    public int id;
+    public String login;
+}
