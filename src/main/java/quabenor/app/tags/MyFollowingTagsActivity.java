@@ -16,7 +16,7 @@ public class MyFollowingTagsActivity extends BaseTagListActivity {
      */
     @Override
     public String getURL() {
-        String id = SecretApp.getUserId(getContext());
+        int id = SecretApp.getUserId(getContext());
         return Contants.urlFeedTopics(id);
     }
 
