@@ -82,6 +82,14 @@ public class TestSupport {
     }
 
     /**
+     * Runs the main looper for half a second, time enough for a loopback fetch to come back.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
      * Runs the main looper until condition holds; fetches run on worker threads.
      */
     public static void waitFor(BooleanSupplier condition) {
