@@ -3,6 +3,7 @@ package quabenor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +28,7 @@ import quabenor.stub.ApiServer;
  */
 public class TestSupport {
 
-    public static Context context() {
+    public static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
