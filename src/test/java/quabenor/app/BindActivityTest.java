@@ -12,6 +12,7 @@ import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import quabenor.app.utils.MD5Util;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
-    ApiServer server;
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
     SharedPreferences preferences;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void setUp() {
         preferences = TestSupport.context().getSharedPreferences("secret_app", 0);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Tencent.account = null;
         SsoHandler.account = null;
     }
@@ -50,8 +49,8 @@ public class BindActivityTest {
     private void assertBound(BindActivity activity, String login, int loginType) {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.bind_successfully), ShadowToast.getTextOfLatestToast());
-        assertEquals(login, server.getUser(1).get("login").getAsString());
-        assertEquals(MD5Util.MD5(login), server.getUser(1).get("password").getAsString());
+        assertEquals(login, server.api.getUser(1).get("login").getAsString());
+        assertEquals(MD5Util.MD5(login), server.api.getUser(1).get("password").getAsString());
         assertEquals(login, SecretApp.getUserName(activity));
         assertEquals(MD5Util.MD5(login), SecretApp.getPassword(activity));
         assertEquals(loginType, preferences.getInt("login_type", 0));
@@ -59,7 +58,7 @@ public class BindActivityTest {
 
     private void assertNothingBound() {
         TestSupport.settle();
-        assertEquals("小北", server.getUser(1).get("login").getAsString());
+        assertEquals("小北", server.api.getUser(1).get("login").getAsString());
         assertEquals("小北", SecretApp.getUserName(TestSupport.context()));
         assertFalse(preferences.contains("login_type"));
     }

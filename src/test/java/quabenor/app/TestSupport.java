@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -40,6 +41,23 @@ public class TestSupport {
         Contants.BASE_URL_ARR = new String[]{"http://127.0.0.1:" + server.getPort() + "/"};
         signIn(1, "小北", "pw1");
         return server;
+    }
+
+    /**
+     * A rule that gives each test a fresh stand-in from startServer() and stops it afterwards.
+     */
+    public static class Server extends ExternalResource {
+        public ApiServer api;
+
+        @Override
+        protected void before() throws IOException {
+            api = startServer();
+        }
+
+        @Override
+        protected void after() {
+            api.stop();
+        }
     }
 
     /**

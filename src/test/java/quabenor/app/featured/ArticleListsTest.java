@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +23,15 @@ import quabenor.app.SecretApp;
 import quabenor.app.SpecificArticleActivity;
 import quabenor.app.TestSupport;
 import quabenor.app.model.Article;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListsTest {
-    ApiServer server;
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void setUp() {
         FeaturedActivity.genderStatus = 102;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static int firstId(ListAdapter adapter) {
@@ -84,7 +78,7 @@ public class ArticleListsTest {
 
     @Test
     public void emptyListShowsTheHint() {
-        server.stop();
+        server.api.stop();
         FeaturedArticleActivity activity = Robolectric.buildActivity(FeaturedArticleActivity.class).setup().get();
         TextView hint = activity.findViewById(R.id.text_empty);
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > 0);

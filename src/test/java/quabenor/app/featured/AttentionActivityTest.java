@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +23,11 @@ import quabenor.app.R;
 import quabenor.app.SecretApp;
 import quabenor.app.SpecificArticleActivity;
 import quabenor.app.TestSupport;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttentionActivityTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

@@ -13,8 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +26,11 @@ import java.util.Collections;
 import quabenor.app.R;
 import quabenor.app.TestSupport;
 import quabenor.app.miyou.ConversationActivityForRongYun;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousArticleActivityTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
 
     private static AnonymousArticleActivity start(int uid) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,12 +65,12 @@ public class AnonymousArticleActivityTest {
         assertEquals("确定要举报该用户吗？", shadowOf(report).getMessage().toString());
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Collections.singletonList("user:5:1"), server.getReports());
+        assertEquals(Collections.singletonList("user:5:1"), server.api.getReports());
     }
 
     @Test
     public void sayHelloIsRefusedUntilLoaded() {
-        server.stop();
+        server.api.stop();
         AnonymousArticleActivity activity = start(5);
         assertNull(clickAndGetDialog(activity.findViewById(R.id.layout_say_hello)));
         assertEquals("载入中，请稍候...", ShadowToast.getTextOfLatestToast());
@@ -108,8 +97,8 @@ public class AnonymousArticleActivityTest {
         TestSupport.waitFor(() -> TestSupport.listAdapter(activity).getCount() == 5);
         clickAndGetDialog(activity.findViewById(R.id.layout_report)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestSupport.settle();
-        assertEquals(0, server.getReports().size());
-        server.stop();
+        assertEquals(0, server.api.getReports().size());
+        server.api.stop();
         clickAndGetDialog(activity.findViewById(R.id.layout_report)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> "举报失败".equals(ShadowToast.getTextOfLatestToast()));
     }

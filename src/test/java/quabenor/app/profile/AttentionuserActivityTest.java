@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,22 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import quabenor.app.R;
 import quabenor.app.TestSupport;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttentionuserActivityTest {
-    ApiServer server;
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
     Activity host;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AttentionuserActivity startNext() {
@@ -48,6 +42,7 @@ public class AttentionuserActivityTest {
         AttentionuserActivity.startInstance(host, 2);
         AttentionuserActivity activity = startNext();
         assertEquals("关注Ta的人", text(activity.getWindow().getDecorView(), R.id.title));
+        assertEquals("没有人关注Ta", text(activity.getWindow().getDecorView(), R.id.text_empty));
         ListAdapter adapter = TestSupport.listAdapter(activity);
         TestSupport.waitFor(() -> adapter.getCount() == 20);
         assertEquals("小北", text(adapter.getView(0, null, null), R.id.text_login));
@@ -66,11 +61,5 @@ public class AttentionuserActivityTest {
         TextView hint = activity.findViewById(R.id.text_empty);
         assertEquals("还没有粉丝", hint.getText().toString());
         assertEquals(View.VISIBLE, hint.getVisibility());
-    }
-
-    @Test
-    public void defaultEmptyHint() {
-        AttentionuserActivity.startInstance(host, 6);
-        assertEquals("没有人关注Ta", text(startNext().getWindow().getDecorView(), R.id.text_empty));
     }
 }

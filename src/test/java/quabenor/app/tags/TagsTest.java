@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +24,11 @@ import quabenor.app.R;
 import quabenor.app.TestSupport;
 import quabenor.app.latest.TopicSearchActivity;
 import quabenor.app.model.ArticleTag;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
-    ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
 
     @Test
     public void allTagsListOpensTagSearchAndBack() {
@@ -90,7 +79,7 @@ public class TagsTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.get_tag_error), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        server.stop();
+        server.api.stop();
         Robolectric.buildActivity(TagAllActivity.class).setup();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.get_tag_error), ShadowToast.getTextOfLatestToast());

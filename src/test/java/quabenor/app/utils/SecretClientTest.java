@@ -3,18 +3,17 @@ package quabenor.app.utils;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import quabenor.app.TestSupport;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecretClientTest {
-    ApiServer server;
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
 
     /**
      * Records the callbacks in the order they come.
@@ -39,16 +38,6 @@ public class SecretClientTest {
         public void onFinish() {
             calls.append("onFinish");
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Recorder await(Recorder recorder) {
@@ -79,7 +68,7 @@ public class SecretClientTest {
 
     @Test
     public void noServerIsANetworkFail() {
-        server.stop();
+        server.api.stop();
         Recorder recorder = new Recorder();
         SecretClient.confirmFriendRequest(TestSupport.context(), 5, recorder);
         assertEquals("networkFail onFinish", await(recorder).calls.toString());

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +26,18 @@ import io.rong.imlib.RongIMClient;
 import io.rong.message.ContactNotificationMessage;
 import quabenor.app.R;
 import quabenor.app.TestSupport;
-import quabenor.stub.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestProviderTest {
     static final RongIMClient.ConversationType PRIVATE = RongIMClient.ConversationType.PRIVATE;
-    ApiServer server;
+    @Rule
+    public TestSupport.Server server = new TestSupport.Server();
     Activity activity;
     RongIMClient client = RongIM.getInstance().getClient();
 
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /**
