@@ -18,6 +18,8 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 import quabenor.app.utils.MD5Util;
 import quabenor.app.utils.SecretClient;
 import quabenor.app.utils.ShareUtils;
@@ -125,7 +127,7 @@ public class BindActivity extends Activity{
         final int user_id = SecretApp.getUserId(this);
         final String old_user_name = SecretApp.getUserName(this);
         String old_password = SecretApp.getPassword(this);
-        final String new_password = MD5Util.MD5(openId);
+        final String new_password = MD5Util.MD5(UUID.randomUUID().toString());
         SecretClient.changeBind(this, old_user_name, old_password, openId,
                 new_password, 1, new SimpleJSONResponseHandler() {
                     @Override
@@ -138,12 +140,12 @@ public class BindActivity extends Activity{
                     }
                     @Override
                     public void networkFail() {
-
+                        Toast.makeText(BindActivity.this, getString(R.string.bind_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void logicalFail(int errCode) {
-
+                        Toast.makeText(BindActivity.this, getString(R.string.bind_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -157,7 +159,7 @@ public class BindActivity extends Activity{
         final int user_id = SecretApp.getUserId(this);
         final String old_user_name = SecretApp.getUserName(this);
         String old_password = SecretApp.getPassword(this);
-        final String new_password = MD5Util.MD5(uid);
+        final String new_password = MD5Util.MD5(UUID.randomUUID().toString());
         SecretClient.changeBind(this, old_user_name, old_password, uid,
                 new_password, 2, new SimpleJSONResponseHandler() {
                     @Override
@@ -170,12 +172,12 @@ public class BindActivity extends Activity{
                     }
                     @Override
                     public void networkFail() {
-
+                        Toast.makeText(BindActivity.this, getString(R.string.bind_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void logicalFail(int errCode) {
-
+                        Toast.makeText(BindActivity.this, getString(R.string.bind_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

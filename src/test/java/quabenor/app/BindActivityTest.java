@@ -2,6 +2,7 @@ package quabenor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -50,9 +51,9 @@ public class BindActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.bind_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(login, server.api.getUser(1).get("login").getAsString());
-        assertEquals(MD5Util.MD5(login), server.api.getUser(1).get("password").getAsString());
+        assertEquals(SecretApp.getPassword(activity), server.api.getUser(1).get("password").getAsString());
         assertEquals(login, SecretApp.getUserName(activity));
-        assertEquals(MD5Util.MD5(login), SecretApp.getPassword(activity));
+        assertNotEquals(MD5Util.MD5(login), SecretApp.getPassword(activity));
         assertEquals(loginType, preferences.getInt("login_type", 0));
     }
 
