@@ -95,6 +95,8 @@ public class TagAdapter extends BaseAdapter {
         }
         if (item.content != null && item.content.length() > 0) {
             viewHolder.text_view_content.setText(item.content);
+        } else {
+            viewHolder.text_view_content.setText("");
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -115,5 +115,6 @@ public class TagsTest {
         assertEquals(TagArticleListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("", 0));
         assertEquals("焦虑", intent.getStringExtra("extra_tag_name"));
+        assertEquals("", ((TextView) adapter.getView(1, first, null).findViewById(R.id.text_view_content)).getText().toString());
     }
 }
