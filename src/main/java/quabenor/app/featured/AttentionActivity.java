@@ -77,14 +77,16 @@ public class AttentionActivity extends DefaultActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				// Resetting to page 1 makes the reload replace the list with the first page.
 				page = 1;
+				has_next_page = 1;
 				LoadNetData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// has_next_page starts at 1, so the first pull-up always asks for page 2. After
-				// that it follows the server's flag stored by LoadRemainData.
+				// has_next_page starts at 1 and each reload sets it back to 1, so the first pull-up
+				// after a load always asks for page 2. After that it follows the server's flag stored
+				// by LoadRemainData; a failed page request steps page back so it is asked for again.
 				if (has_next_page == 1) {
 					page++;
 					LoadRemainData();
@@ -111,6 +113,8 @@ public class AttentionActivity extends DefaultActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					"action_refresh_gender")) {
+				page = 1;
+				has_next_page = 1;
 				LoadNetData();
 			}
 		}
@@ -150,12 +154,14 @@ public class AttentionActivity extends DefaultActivity {
 			public void networkFail() {
 				if (data.size() == 0) {
 				}
+				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void logicalFail(int errCode) {
 				if (data.size() == 0) {
 				}
+				listView.onRefreshComplete();
 			}
 
 			@Override
@@ -197,12 +203,14 @@ public class AttentionActivity extends DefaultActivity {
 			public void networkFail() {
 				if (data.size() == 0) {
 				}
+				page--;
 			}
 
 			@Override
 			public void logicalFail(int errCode) {
 				if (data.size() == 0) {
 				}
+				page--;
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package quabenor.app.featured;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,10 +69,14 @@ public class AttentionActivityTest {
         TestSupport.pull(activity, false);
         TestSupport.settle();
         assertEquals(35, adapter.getCount());
-        TestSupport.pull(activity, true);
-        TestSupport.waitFor(() -> adapter.getCount() == 30);
         activity.sendBroadcast(new Intent("action_refresh_gender"));
         TestSupport.waitFor(() -> adapter.getCount() == 30);
+        TestSupport.pull(activity, false);
+        TestSupport.waitFor(() -> adapter.getCount() == 35);
+        TestSupport.pull(activity, true);
+        TestSupport.waitFor(() -> adapter.getCount() == 30);
+        TestSupport.pull(activity, false);
+        TestSupport.waitFor(() -> adapter.getCount() == 35);
     }
 
     @Test
@@ -80,5 +86,8 @@ public class AttentionActivityTest {
         TestSupport.settle();
         assertEquals(0, TestSupport.listAdapter(activity).getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_unattention).getVisibility());
+        TestSupport.pull(activity, true);
+        TestSupport.settle();
+        assertFalse(((PullToRefreshListView) activity.findViewById(R.id.list_view)).isRefreshing());
     }
 }
