@@ -43,6 +43,9 @@ public class Record {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A recorder that failed to prepare is released so the next start() builds one.
+					mediaRecord.release();
+					mediaRecord = null;
 				}
 			}
 		}

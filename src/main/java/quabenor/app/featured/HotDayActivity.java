@@ -172,7 +172,8 @@ public class HotDayActivity extends BasePullToRefreshActivity {
 	protected String getFromTag() {
 		// HOT_DAY is tagged "hour", not "day".
 		return seleciton == HOT_DAY ? "hour"
-				: (seleciton == HOT_WEEK ? "week" : "month");
+				: (seleciton == HOT_WEEK ? "week"
+				: (SecretApp.getIsDoctor(getContext()) == 1 ? HotMonthActivity.TAG_ZIXUN : "month"));
 	}
 
 }

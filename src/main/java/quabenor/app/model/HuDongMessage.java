@@ -375,7 +375,8 @@ public class HuDongMessage {
                             jsonArray = newJsonArray;
                         } else {
                             for (int j=0;j<tmpMessage.users.size();j++) {
-                                if (tmpMessage.users.get(j).uid == huDongMessage.sender_id) {
+                                if (tmpMessage.users.get(j).uid == huDongMessage.sender_id
+                                        && huDongMessage.commented == 1) {
                                     tmpMessage.users.get(j).has_commented = 1;
                                 }
                             }
@@ -422,7 +423,8 @@ public class HuDongMessage {
                             jsonArray = newJsonArray;
                         } else {
                             for (int j=0;j<tmpMessage.users.size();j++) {
-                                if (tmpMessage.users.get(j).uid == huDongMessage.sender_id) {
+                                if (tmpMessage.users.get(j).uid == huDongMessage.sender_id
+                                        && huDongMessage.commented == 1) {
                                     tmpMessage.users.get(j).has_commented = 1;
                                 }
                             }
