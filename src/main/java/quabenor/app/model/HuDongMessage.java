@@ -110,7 +110,7 @@ public class HuDongMessage {
      * Writes an empty array rather than removing the key. commit() writes synchronously.
      */
     public static void removeAllMessage(Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences("secret_app", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(HUDONG_MESSAGE_CACHE, "[]");
         editor.commit();
@@ -153,7 +153,7 @@ public class HuDongMessage {
                                     sender_avatar, 0, 1, "");
                             context.startActivity(intent);
                         } else {
-                            Toast.makeText(context, "对方在此之前没有回复过", 0).show();
+                            Toast.makeText(context, "对方在此之前没有回复过", Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -306,7 +306,7 @@ public class HuDongMessage {
      * out-of-range position rewrites the array unchanged.
      */
     public static void removeFromMessageList(Context context, int position) {
-        SharedPreferences preferences = context.getSharedPreferences("secret_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         String jsonArrayStr = preferences.getString(HUDONG_MESSAGE_CACHE, "[]");
@@ -331,7 +331,7 @@ public class HuDongMessage {
      * if parsing fails.
      */
     public static void addToMessageList(Context context, JSONObject jsonObject) {
-        SharedPreferences preferences = context.getSharedPreferences("secret_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         int num = preferences.getInt("tag_all_hudong_message_number", 0);
         editor.putInt("tag_all_hudong_message_number", num + 1);
@@ -506,7 +506,7 @@ public class HuDongMessage {
      */
     public static ArrayList<HuDongMessage> getMessageList(Context context) {
         ArrayList<HuDongMessage> huDongMessages = new ArrayList<>();
-        SharedPreferences preferences = context.getSharedPreferences("secret_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
         preferences.edit();
 
         String jsonArrayStr = preferences.getString(HUDONG_MESSAGE_CACHE, "[]");
@@ -523,7 +523,7 @@ public class HuDongMessage {
      */
     public static List<HuDongMessage> getMessageList(Context context, int page) {
         ArrayList<HuDongMessage> huDongMessages = new ArrayList<>();
-        SharedPreferences preferences = context.getSharedPreferences("secret_app", 0);
+        SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
 
         String jsonArrayStr = preferences.getString(HUDONG_MESSAGE_CACHE, "[]");
         Gson gson = new Gson();

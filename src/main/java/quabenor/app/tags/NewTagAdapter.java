@@ -1,6 +1,7 @@
 package quabenor.app.tags;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class NewTagAdapter extends BaseAdapter {
         LayoutInflater inflater;
         // A holder is built only when a row is inflated and then reused through the view tag.
         if (convertView == null) {
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_items, null);
             holder = new ViewHolder();
             holder.myListItem = convertView.findViewById(R.id.myListItem);

@@ -65,7 +65,7 @@ public class TagAdapter extends BaseAdapter {
             // chosen then.
             boolean isNightMode = mSharedPreferences.getBoolean(
                     "tag_is_night_mode", false);
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_tag, null);
             viewHolder = new ViewHolder();
             viewHolder.text_view_name = (TextView) convertView.findViewById(R.id.text_view_name);
