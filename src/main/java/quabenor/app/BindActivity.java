@@ -124,7 +124,6 @@ public class BindActivity extends Activity{
     }
 
     private void bind_qq(final String openId) {
-        final int user_id = SecretApp.getUserId(this);
         final String old_user_name = SecretApp.getUserName(this);
         String old_password = SecretApp.getPassword(this);
         final String new_password = MD5Util.MD5(UUID.randomUUID().toString());
@@ -156,7 +155,6 @@ public class BindActivity extends Activity{
     }
 
     private void bind_sina(final String uid) {
-        final int user_id = SecretApp.getUserId(this);
         final String old_user_name = SecretApp.getUserName(this);
         String old_password = SecretApp.getPassword(this);
         final String new_password = MD5Util.MD5(UUID.randomUUID().toString());

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -136,7 +135,7 @@ public class AttentionActivity extends DefaultActivity {
 				data.clear();
 				if (response.optInt("err") == 0) {
 					Gson gson = SystemUtils.getGson();
-					data.addAll((Collection<Profile>) gson.fromJson(response.optJSONArray("list")
+					data.addAll(gson.<List<Profile>>fromJson(response.optJSONArray("list")
 							.toString(), new TypeToken<List<Profile>>() {
 					}.getType()));
 					// A full page counts as 30 entries; fewer means the last page.
@@ -187,7 +186,7 @@ public class AttentionActivity extends DefaultActivity {
 					// empty page.
 					int oldCount = data.size();
 
-					data.addAll((Collection<Profile>) gson.fromJson(response.optJSONArray("list")
+					data.addAll(gson.<List<Profile>>fromJson(response.optJSONArray("list")
 							.toString(), new TypeToken<List<Profile>>() {
 					}.getType()));
 					

@@ -158,15 +158,15 @@ public class AnonymousArticleActivity extends BasePullToRefreshActivity {
 		// listeners are set up.
 		View bottomView = inflater.inflate(R.layout.profile_bottom_buttons, null);
 		
-		// True in night mode. Every colour and icon choice below branches on it.
-		boolean result = ThemeSettingActivity.isNightMode(getContext());
+		// Every colour and icon choice below branches on it.
+		boolean is_night_mode = ThemeSettingActivity.isNightMode(getContext());
 		
 		layout_bottom_bar = (LinearLayout) bottomView.findViewById(R.id.layout_bottom_bar);
-		view_bottom_01 = (View) bottomView.findViewById(R.id.view_bottom_01);
-		view_bottom_02 = (View) bottomView.findViewById(R.id.view_bottom_02);
-		bottom_seperator = (View) bottomView.findViewById(R.id.bottom_seperator);
+		view_bottom_01 = bottomView.findViewById(R.id.view_bottom_01);
+		view_bottom_02 = bottomView.findViewById(R.id.view_bottom_02);
+		bottom_seperator = bottomView.findViewById(R.id.bottom_seperator);
 		
-		if (result)
+		if (is_night_mode)
 		{
 			view_bottom_01.setBackgroundColor(this.getContext().getResources().getColor(R.color.cut_line));
 			view_bottom_02.setBackgroundColor(this.getContext().getResources().getColor(R.color.cut_line));
@@ -184,7 +184,7 @@ public class AnonymousArticleActivity extends BasePullToRefreshActivity {
 		image_view_say_hello = (ImageView) bottomView.findViewById(R.id.image_view_say_hello);
 		button_say_hello = (TextView) bottomView.findViewById(R.id.button_say_hello);
 		
-		if (result)
+		if (is_night_mode)
 		{
 			image_view_say_hello.setImageResource(R.drawable.profile_say_hello);
 			button_say_hello.setTextColor(this.getContext().getResources().getColor(R.color.profile_button_bottom));
@@ -243,7 +243,7 @@ public class AnonymousArticleActivity extends BasePullToRefreshActivity {
 		
 		// In night mode the attention icon keeps whatever the layout defines. Only day mode sets a
 		// drawable here.
-		if (result)
+		if (is_night_mode)
 		{
 			button_attention.setTextColor(this.getContext().getResources().getColor(R.color.profile_button_bottom));
 		}
@@ -313,7 +313,7 @@ public class AnonymousArticleActivity extends BasePullToRefreshActivity {
 		image_view_report = (ImageView) bottomView.findViewById(R.id.image_view_report);
 		button_report = (TextView) bottomView.findViewById(R.id.button_report);
 		
-		if (result)
+		if (is_night_mode)
 		{
 			image_view_report.setImageResource(R.drawable.profile_report);
 			button_report.setTextColor(this.getContext().getResources().getColor(R.color.profile_button_bottom));

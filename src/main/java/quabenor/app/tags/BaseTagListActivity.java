@@ -31,7 +31,7 @@ import quabenor.app.utils.SystemUtils;
  */
 public abstract class BaseTagListActivity extends DefaultActivity {
     NewTagAdapter adapter;
-    public ArrayList<ArticleTag> data = new ArrayList();
+    public ArrayList<ArticleTag> data = new ArrayList<ArticleTag>();
     View layout_empty;
     View layout_next;
     ListView list_view;
@@ -67,7 +67,7 @@ public abstract class BaseTagListActivity extends DefaultActivity {
             action_next.setImageResource(R.drawable.icon_search_topic_day);
         }
         title.setText(getTitleText());
-        list_view = ((ListView) findViewById(R.id.list_view));
+        list_view = (ListView) findViewById(R.id.list_view);
         // The adapter holds this same list instance, so clearing or adding to data changes what
         // the list shows once the adapter is notified.
         adapter = new NewTagAdapter(this, data);
@@ -125,7 +125,7 @@ public abstract class BaseTagListActivity extends DefaultActivity {
         int n = 0;
         // Each element of "data" becomes one ArticleTag, appended in server order.
         while (n < jsonObject.optJSONArray("data").length()) {
-            data.add((ArticleTag) gson.fromJson(jsonObject.optJSONArray("data").optJSONObject(n).toString(), ArticleTag.class));
+            data.add(gson.fromJson(jsonObject.optJSONArray("data").optJSONObject(n).toString(), ArticleTag.class));
             ++n;
         }
         adapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class NewTagAdapter extends BaseAdapter {
             holder.tag_secret_count.setTextColor(getContext().getResources().getColor(R.color.tag_info_day));
             holder.view_bottom.setBackgroundResource(R.drawable.bg_day);
         }
-        ArticleTag tagItem = (ArticleTag) getItem(position);
+        final ArticleTag tagItem = (ArticleTag) getItem(position);
         holder.text_tag_name.setText(tagItem.name);
         ImageLoader.getInstance().displayImage(tagItem.tag_image, holder.image_tag_avatar);
         // For example, attention_count 12 shows as "12关注".
@@ -99,18 +99,17 @@ public class NewTagAdapter extends BaseAdapter {
         holder.tag_secret_count.setText(String.valueOf(tagItem.article_count) + "条秘密");
         // The follow button is hidden for every row in this list.
         holder.attention_button.setVisibility(View.GONE);
-        final ArticleTag articleTag = tagItem;
         // The listener is replaced on each bind, so a recycled row opens the tag it now shows.
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(NewTagAdapter.this.context, TagArticleListActivity.class);
                 // The tag id is stored under the empty-string key; the receiving screen has to
                 // read that same key.
-                intent.putExtra("", articleTag.id);
-                intent.putExtra("extra_tag_name", articleTag.name);
-                intent.putExtra("extra_content", articleTag.content);
-                intent.putExtra("extra_info", articleTag.tag_info);
-                intent.putExtra("extra_image", articleTag.tag_image);
+                intent.putExtra("", tagItem.id);
+                intent.putExtra("extra_tag_name", tagItem.name);
+                intent.putExtra("extra_content", tagItem.content);
+                intent.putExtra("extra_info", tagItem.tag_info);
+                intent.putExtra("extra_image", tagItem.tag_image);
                 intent.putExtra("has_attention", 1);
                 // Request code 100 delivers the result to the hosting activity's onActivityResult.
                 NewTagAdapter.this.context.startActivityForResult(intent, 100);

@@ -111,11 +111,9 @@ public class TagAdapter extends BaseAdapter {
             }
         });
         // the last row has no bottom separator
-        View seperator_bottom = viewHolder.seperator_bottom;
         // With 5 tags only position 4 hides it; the visibility is set on every bind because rows
         // are recycled.
-        int visibility = position == this.data.size() - 1 ? View.GONE : View.VISIBLE;
-        seperator_bottom.setVisibility(visibility);
+        viewHolder.seperator_bottom.setVisibility(position == this.data.size() - 1 ? View.GONE : View.VISIBLE);
         return convertView;
     }
 }
