@@ -151,15 +151,11 @@ public class AttentionActivity extends DefaultActivity {
 
 			@Override
 			public void networkFail() {
-				if (data.size() == 0) {
-				}
 				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void logicalFail(int errCode) {
-				if (data.size() == 0) {
-				}
 				listView.onRefreshComplete();
 			}
 
@@ -200,15 +196,11 @@ public class AttentionActivity extends DefaultActivity {
 
 			@Override
 			public void networkFail() {
-				if (data.size() == 0) {
-				}
 				page--;
 			}
 
 			@Override
 			public void logicalFail(int errCode) {
-				if (data.size() == 0) {
-				}
 				page--;
 			}
 

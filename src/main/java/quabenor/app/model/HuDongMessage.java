@@ -271,19 +271,9 @@ public class HuDongMessage {
      * Returns "" for null. Otherwise the decoded text is returned the same way for every type.
      */
     public String getReferenceContent(Context context) {
-        String body;
         if (reference_content == null) { return ""; }
 
-        body = Base64.decodeIfNeeded(context, reference_content);
-        if (type == TYPE_HUG_ME ||
-                type == TYPE_REPLY_MY_ARTICLE ||
-                type == TYPE_REPLY_MY_COMMENT ||
-                type == TYPE_FOLLOW_MY_ARTICLE ||
-                type == TYPE_APPEND_MY_FOLLOW_ARTICLE) {
-        } else if (type == TYPE_APPEND_MY_REPLY_ARTICLE) {
-        }
-
-        return body;
+        return Base64.decodeIfNeeded(context, reference_content);
     }
 
     /**
@@ -507,7 +497,6 @@ public class HuDongMessage {
     public static ArrayList<HuDongMessage> getMessageList(Context context) {
         ArrayList<HuDongMessage> huDongMessages = new ArrayList<>();
         SharedPreferences preferences = context.getSharedPreferences("secret_app", Context.MODE_PRIVATE);
-        preferences.edit();
 
         String jsonArrayStr = preferences.getString(HUDONG_MESSAGE_CACHE, "[]");
         Gson gson = new Gson();
