@@ -48,7 +48,6 @@ public class FriendRequestProvider extends BaseViewProvider {
         TextView text_view_reason = (TextView) holder.obtainView(convertView, "text_view_reason");
         final View layout_sent = holder.obtainView(convertView, "layout_info");
         final View layout_request = holder.obtainView(convertView, "layout_request");
-        TextView textViewInfo = (TextView)holder.obtainView(convertView,"text_view_info");
         int uid = 0;
         String content = "";
         if (extra!=null){
