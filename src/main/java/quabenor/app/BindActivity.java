@@ -36,8 +36,8 @@ public class BindActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_for_old);
-        View login_back = findViewById(R.id.bind_back);
-        login_back.setOnClickListener(new View.OnClickListener() {
+        View bind_back = findViewById(R.id.bind_back);
+        bind_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
